@@ -51,8 +51,9 @@ public final class Host {
 			bundles.add(context.installBundle("reference:file:" + jars.get(name)));
 		}
 		for (String folder : List.of("stubs/target/classes", "target/classes", "target/test-classes")) {
-			bundles.add(testClasses = context.installBundle("reference:file:" + new File(folder).getAbsolutePath()));
+			bundles.add(context.installBundle("reference:file:" + new File(folder).getAbsolutePath()));
 		}
+		testClasses = bundles.get(bundles.size() - 1);
 		for (Bundle bundle : bundles) {
 			bundle.start();
 		}

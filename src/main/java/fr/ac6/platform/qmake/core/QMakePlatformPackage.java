@@ -13,7 +13,7 @@ import java.util.Set;
 public class QMakePlatformPackage extends AbstractPlatformPackage {
 	
 	// The package type ID
-	public static final String TYPE_ID = "fr.ac6.platform.c.cmake"; //$NON-NLS-1$
+	public static final String TYPE_ID = "fr.ac6.platform.c.qmake"; //$NON-NLS-1$
 	
 	/**
 	 * Sequence of default task to be executed to build the local package

@@ -63,7 +63,7 @@ public class QMakePluginTest {
 	public void qmakePackage() {
 		for (QMakePlatformPackage pkg : List.of(new QMakePlatformPackage("p"), new QMakePlatformPackage("p", "1"),
 				new QMakePlatformPackage("p", "1", "r0"))) {
-			assertEquals(QMakePlatformPackage.TYPE_ID, pkg.getTypeId());
+			assertEquals("fr.ac6.platform.c.qmake", pkg.getTypeId());
 			assertEquals(List.of(List.of(QMakePlatformPackage.DEFAULT_BUILD_SEQUENCE),
 					List.of(QMakePlatformPackage.DEFAULT_PACKAGE_SEQUENCE),
 					List.of(QMakePlatformPackage.DEFAULT_CLEAN_SEQUENCE)), pkg.getTaskSequences());

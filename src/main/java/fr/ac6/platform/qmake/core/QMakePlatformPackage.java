@@ -53,13 +53,13 @@ public class QMakePlatformPackage extends AbstractPlatformPackage {
 	 * Default settings for a QMake package, mapping each setting name to its
 	 * default value.
 	 */
-	public static final Map<String,String> mapDefaultCMakeSettings = new HashMap<String,String>(); 
+	public static final Map<String,String> mapDefaultQMakeSettings = new HashMap<String,String>(); 
 	static{
 		 // Both constructors' callers share this one static map, so changing it changes the
 		 // defaults of every new package.
-		 mapDefaultCMakeSettings.put(IQMakeSetting.QMAKE_FLAGS_OPTION, IQMakeSetting.DEFAULT_QMAKE_FLAGS_VALUE);
+		 mapDefaultQMakeSettings.put(IQMakeSetting.QMAKE_FLAGS_OPTION, IQMakeSetting.DEFAULT_QMAKE_FLAGS_VALUE);
 		 // The install destination defaults to the variable named INSTALL_ROOT.
-		 mapDefaultCMakeSettings.put("dest_dir", IQMakeSetting.DEFAULT_QMAKE_INSTALL_VAR);
+		 mapDefaultQMakeSettings.put("dest_dir", IQMakeSetting.DEFAULT_QMAKE_INSTALL_VAR);
 	}
 	
 	/**
@@ -79,7 +79,7 @@ public class QMakePlatformPackage extends AbstractPlatformPackage {
 		generateTaskSequence(DEFAULT_BUILD_SEQUENCE);
 		generateTaskSequence(DEFAULT_PACKAGE_SEQUENCE);
 		generateTaskSequence(DEFAULT_CLEAN_SEQUENCE);
-		setDefaultSetting(mapDefaultCMakeSettings);
+		setDefaultSetting(mapDefaultQMakeSettings);
 	}
 
 	/**
@@ -94,7 +94,7 @@ public class QMakePlatformPackage extends AbstractPlatformPackage {
 		generateTaskSequence(DEFAULT_BUILD_SEQUENCE);
 		generateTaskSequence(DEFAULT_PACKAGE_SEQUENCE);
 		generateTaskSequence(DEFAULT_CLEAN_SEQUENCE);
-		setDefaultSetting(mapDefaultCMakeSettings);
+		setDefaultSetting(mapDefaultQMakeSettings);
 	}
 
 	/**
@@ -109,7 +109,7 @@ public class QMakePlatformPackage extends AbstractPlatformPackage {
 		generateTaskSequence(DEFAULT_BUILD_SEQUENCE);
 		generateTaskSequence(DEFAULT_PACKAGE_SEQUENCE);
 		generateTaskSequence(DEFAULT_CLEAN_SEQUENCE);
-		setDefaultSetting(mapDefaultCMakeSettings);
+		setDefaultSetting(mapDefaultQMakeSettings);
 	}
 	
 	/**

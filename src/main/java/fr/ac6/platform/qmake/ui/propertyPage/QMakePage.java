@@ -62,9 +62,9 @@ public class QMakePage extends PackagePropertyPage {
 		/*
 		 * qmake flags label
 		 */
-		Label cmakeFlagslabel = new Label(composite, SWT.LEFT);
-		cmakeFlagslabel.setFont(composite.getFont());
-		cmakeFlagslabel.setText(CONFIGURE_FLAGS_TEXT_LABEL);
+		Label qmakeFlagsLabel = new Label(composite, SWT.LEFT);
+		qmakeFlagsLabel.setFont(composite.getFont());
+		qmakeFlagsLabel.setText(CONFIGURE_FLAGS_TEXT_LABEL);
 
 		/*
 		 * qmake flags text box

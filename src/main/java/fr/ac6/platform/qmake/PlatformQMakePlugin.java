@@ -111,10 +111,9 @@ public class PlatformQMakePlugin extends AbstractUIPlugin {
 	 */
 	public static File getInternalScriptFile( String scriptName ) throws URISyntaxException, IOException {
 		// The file is only built, never checked; callers decide what to do when it does not exist.
-		File scriptFile = new File(getResourceLocation() +
+		return new File(getResourceLocation() +
 				File.separatorChar + 
 				"scripts" +
 				File.separatorChar + scriptName);
-		return scriptFile;
 	}
 }

@@ -117,7 +117,6 @@ public class QMakePlatformPackage extends AbstractPlatformPackage {
 	 */
 	@Override
 	public Set<IPackageDependency> getBuiltInDependencies() {
-		Set<IPackageDependency> deps = super.getBuiltInDependencies();
-		return deps;
+		return super.getBuiltInDependencies();
 	}
 }
